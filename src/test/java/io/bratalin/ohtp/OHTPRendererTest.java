@@ -110,8 +110,8 @@ class OHTPRendererTest {
 		pdf.addElement(element("<p>Font</p>"));
 		try (PDDocument doc = built(pdf)) {
 			PDResources resources = doc.getPage(0).getResources();
-			String fonts = resources.getFont(resources.getFontNames().iterator().next()).getName();
-			assertTrue(fonts.contains("LiberationSans"), fonts);
+			String embedded = resources.getFont(resources.getFontNames().iterator().next()).getName();
+			assertTrue(embedded.contains("LiberationSans"), embedded);
 		}
 	}
 
@@ -128,6 +128,7 @@ class OHTPRendererTest {
 
 	@Test
 	void savesUnderNameAndRefusesEmptyName() throws IOException {
+		Files.deleteIfExists(Path.of("target/saved.pdf"));
 		OHTPRenderer pdf = new OHTPRenderer("target/saved");
 		pdf.addElement(element("<p>Saved</p>"));
 		pdf.build();
