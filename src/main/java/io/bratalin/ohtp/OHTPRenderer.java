@@ -133,12 +133,12 @@ public class OHTPRenderer extends CubePdfRenderer<PdfRendererBuilder> {
 			}
 			// No separator is inserted. Path "C:/path/to/" and name "temp" give
 			// "C:/path/to/temp.pdf", so path must end with a separator.
-			FileOutputStream fos = new FileOutputStream(this.path + this.name + ".pdf");
-			result.writeTo(fos);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(this.path + this.name + ".pdf")) {
+				result.writeTo(fos);
+			}
 		} catch (IOException e) {
-			// Write failures are only printed, and save then returns normally.
-			e.printStackTrace();
+			// Write failures are rethrown unchecked, as in build.
+			throw new RuntimeException(e);
 		}
 	}
 

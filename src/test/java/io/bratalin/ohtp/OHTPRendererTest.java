@@ -138,5 +138,8 @@ class OHTPRendererTest {
 		}
 		CubePdfException e = assertThrows(CubePdfException.class, () -> new OHTPRenderer("", dir + "/").save());
 		assertEquals("Save Fail : Empty Name", e.getMessage());
+		OHTPRenderer missing = new OHTPRenderer("test", dir + "/missing/");
+		missing.build();
+		assertInstanceOf(IOException.class, assertThrows(RuntimeException.class, missing::save).getCause());
 	}
 }
