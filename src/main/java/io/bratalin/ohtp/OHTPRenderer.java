@@ -108,9 +108,8 @@ public class OHTPRenderer extends CubePdfRenderer<PdfRendererBuilder> {
 	}
 
 	public void build() {
-		String html = getHTML();
 		// Relative resource URLs resolve against "/".
-		renderer.withHtmlContent(html, "/"); // url로 접근하는 리소스들에 대한 baseUrl
+		renderer.withHtmlContent(getHTML(), "/"); // url로 접근하는 리소스들에 대한 baseUrl
 		try {
 			// The PDF bytes are written into result, so build must run before save.
 			renderer.toStream(result);
